@@ -86,6 +86,7 @@ public class FragmentFavoritos extends ListFragment {
 					int count) {
 				// Every keystroke reloads the shared favorites list, filtered by the current text.
 				DummyFavoritos.reload(searchField.getText().toString());
+				mListAdaper.notifyDataSetChanged();
 			}
 
 			@Override

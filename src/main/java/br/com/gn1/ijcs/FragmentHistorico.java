@@ -89,6 +89,7 @@ public class FragmentHistorico extends ListFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				DummyHistorico.reload(searchField.getText().toString());
+				mListAdaper.notifyDataSetChanged();
 			}
 
 			@Override

@@ -26,8 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,9 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	private static final String APP = "br.com.gn1.ijcs.";
+	static ActivityController<MasterActivity> app;
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -69,34 +74,43 @@ public abstract class AppTestCase {
 
 	/** Starts MasterActivity and lets its loader and the threads of its fragments finish. */
 	static MasterActivity startApp() {
-		MasterActivity activity = Robolectric.buildActivity(MasterActivity.class).setup().get();
+		app = Robolectric.buildActivity(MasterActivity.class).setup();
 		settle();
-		return activity;
+		return app.get();
+	}
+
+	/** Brings MasterActivity to the front again, as when the activity started over it ends. */
+	static void backToApp() {
+		app.restart().start().resume();
+		settle();
 	}
 
 	/**
-	 * Runs the main looper until no other thread runs the app's code, so what the background
-	 * threads posted has been shown.
+	 * Runs the main looper until, for a few rounds in a row, no other thread runs the app's code,
+	 * so what the background threads posted has been shown.
 	 */
 	static void settle() {
 		long end = System.currentTimeMillis() + 60000;
-		while (appThreadRunning()) {
+		for (int quiet = 0; quiet < 3; quiet = appThreadRunning() ? 0 : quiet + 1) {
 			if (System.currentTimeMillis() > end) {
 				fail("the app's background threads did not finish");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A thread of the app's own class, or one in the app's code. */
 	private static boolean appThreadRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			if (thread.getKey() == Thread.currentThread()) {
 				continue;
 			}
+			if (thread.getKey().getClass().getName().startsWith(APP)) {
+				return true;
+			}
 			for (StackTraceElement frame : thread.getValue()) {
-				if (frame.getClassName().startsWith("br.com.gn1.ijcs.")) {
+				if (frame.getClassName().startsWith(APP)) {
 					return true;
 				}
 			}
@@ -133,6 +147,16 @@ public abstract class AppTestCase {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The titles that the list shows on screen. */
+	static List<String> shown(ListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			titles.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+		}
+		return titles;
 	}
 
 	/** The titles of a list's rows, with a section row's header before its title. */

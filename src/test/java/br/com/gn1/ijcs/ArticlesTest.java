@@ -186,7 +186,9 @@ public class ArticlesTest extends AppTestCase {
 		clickItem(EditionsTest.articleList(activity).getListView(), position);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+		app.pause();
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		app.stop();
 		settle();
 		return detail;
 	}

@@ -33,16 +33,17 @@ public class FavoritesTest extends AppTestCase {
 		click(fragment.btnFavorito);
 		assertTrue(new FavoritoDAO(detail).isFavorite(403));
 
-		MasterActivity master = (MasterActivity) MasterActivity.getContext();
+		MasterActivity master = app.get();
+		backToApp();
 		back(master);
 		FragmentFavoritos favoritos = (FragmentFavoritos) master.getSupportFragmentManager().findFragmentById(R.id.tab2);
 		View view = favoritos.getView();
 		assertEquals(Arrays.asList("Miocardite: estudo 403", "Hipertensão: estudo 401"),
-				rows(favoritos.getListAdapter()));
+				shown(favoritos.getListView()));
 
 		click(view.findViewById(R.id.list_search_button));
 		((EditText) view.findViewById(R.id.search_field)).setText("Hiper");
-		assertEquals(Arrays.asList("Hipertensão: estudo 401"), rows(favoritos.getListAdapter()));
+		assertEquals(Arrays.asList("Hipertensão: estudo 401"), shown(favoritos.getListView()));
 		click(view.findViewById(R.id.button_cancel));
 
 		clickItem(favoritos.getListView(), 0);

@@ -36,7 +36,7 @@ public class HistoryTest extends AppTestCase {
 	public void openedArticlesAreListedByMonthSearchedDeletedAndOpened() {
 		DetailActivity detail = ArticlesTest.openArticle(startApp(), 1);
 		String month = ApplicationUtils.capitalize(new SimpleDateFormat("MMMM yyyy", new Locale("pt")).format(new Date()));
-		MasterActivity master = (MasterActivity) MasterActivity.getContext();
+		MasterActivity master = app.get();
 		FragmentHistorico historico = (FragmentHistorico) master.getSupportFragmentManager().findFragmentById(R.id.tab3);
 		View view = historico.getView();
 		assertEquals(Arrays.asList(month + " > Insuficiência cardíaca: estudo 402"), rows(historico.getListAdapter()));
@@ -46,10 +46,11 @@ public class HistoryTest extends AppTestCase {
 		ArticlesTest.detailFragment(detail).mViewPager.setCurrentItem(2);
 		settle();
 		assertEquals(2, rows(historico.getListAdapter()).size());
+		backToApp();
 		back(master);
 		click(view.findViewById(R.id.list_search_button));
 		((EditText) view.findViewById(R.id.search_field)).setText("Mio");
-		assertEquals(Arrays.asList(month + " > Miocardite: estudo 403"), rows(historico.getListAdapter()));
+		assertEquals(Arrays.asList("Miocardite: estudo 403"), shown(historico.getListView()));
 		click(view.findViewById(R.id.button_cancel));
 
 		clickItem(historico.getListView(), 0);

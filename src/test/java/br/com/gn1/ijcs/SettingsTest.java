@@ -70,6 +70,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("http://journal.example/", outside.getDataString());
 
 		ArticlesTest.openArticle(activity, 0);
+		backToApp();
 		back(activity);
 		File artigos = new File(activity.getFilesDir(), "artigos");
 		assertTrue(new File(artigos, "401/artigo.html").exists());
