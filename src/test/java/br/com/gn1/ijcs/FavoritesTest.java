@@ -14,6 +14,7 @@ import android.widget.EditText;
 import br.com.gn1.ijcs.core.DAO.FavoritoDAO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,8 +69,7 @@ public class FavoritesTest extends AppTestCase {
 
 	@Test
 	public void turnFavoriteAddsThenRemovesTheArticle() {
-		startApp();
-		FavoritoDAO dao = new FavoritoDAO(MasterActivity.getContext());
+		FavoritoDAO dao = new FavoritoDAO(RuntimeEnvironment.getApplication());
 		assertTrue(dao.turnFavorite(302));
 		assertTrue(dao.isFavorite(302));
 		assertFalse(dao.turnFavorite(302));
