@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -193,7 +193,7 @@ public class ArticlesTest extends AppTestCase {
 		return detail;
 	}
 
-	static DetailFragment detailFragment(android.support.v4.app.FragmentActivity activity) {
+	static DetailFragment detailFragment(FragmentActivity activity) {
 		return (DetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.detail_fragment);
 	}
 

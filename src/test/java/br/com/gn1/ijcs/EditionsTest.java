@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import br.com.gn1.ijcs.core.DAO.EdicoesDAO;
 import br.com.gn1.ijcs.core.models.Edicao;
+import br.com.gn1.ijcs.sectionedListAdapter.ItemCell;
 import br.com.gn1.ijcs.util.ApplicationUtils;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class EditionsTest extends AppTestCase {
 		String[] periods = {"Abril / Junho - 2026", "Janeiro / Março - 2026", "Dezembro - 2025",
 				"Janeiro / Junho - 2025"};
 		for (int i = 0; i < periods.length; i++) {
-			assertEquals(periods[i], ((br.com.gn1.ijcs.sectionedListAdapter.ItemCell) anteriores
+			assertEquals(periods[i], ((ItemCell) anteriores
 					.getListAdapter().getItem(i)).subtitle);
 		}
 
