@@ -36,6 +36,7 @@ public class SettingsTest extends AppTestCase {
 		Button emailButton = (Button) view.findViewById(R.id.btnConfigEmail);
 		EditText email = (EditText) view.findViewById(R.id.edtConfigEmail);
 		View close = view.findViewById(R.id.btnCloseConfigEmail);
+		assertEquals(activity.getString(R.string.email_padrao), emailButton.getHint().toString());
 
 		click(emailButton);
 		assertEquals(View.VISIBLE, email.getVisibility());
