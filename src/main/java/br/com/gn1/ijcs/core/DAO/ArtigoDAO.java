@@ -86,6 +86,7 @@ public class ArtigoDAO implements DAO<Artigo> {
             artigo.setIdEdicao(rs.getInt(4));
             artigo.setOrdem(rs.getInt(5));
         }
+        rs.close();
 
         return artigo;
     }
@@ -108,6 +109,7 @@ public class ArtigoDAO implements DAO<Artigo> {
             artigo.setOrdem(rs.getInt(rs.getColumnIndex("ordem")));
             lista.add(artigo);
         }
+        rs.close();
 
         return lista;
     }
@@ -131,6 +133,7 @@ public class ArtigoDAO implements DAO<Artigo> {
             artigo.setOrdem(rs.getInt(rs.getColumnIndex("ordem")));
             lista.add(artigo);
         }
+        rs.close();
 
         return lista;
     }
@@ -179,7 +182,9 @@ public class ArtigoDAO implements DAO<Artigo> {
                 artigo.setOrdem(rs.getInt(5));
                 lista.add(artigo);
             }
+            rs.close();
         }
+        rsec.close();
 
         return lista;
     }

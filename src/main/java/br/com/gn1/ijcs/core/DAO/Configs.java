@@ -31,6 +31,7 @@ public class Configs {
         if (rs.moveToFirst()) {
             email = rs.getString(rs.getColumnIndex("email"));
         }
+        rs.close();
 
         return email;
     }
@@ -48,6 +49,7 @@ public class Configs {
             db.insert(TABLE_NAME, null, ctv);
             Log.d("", "persist " + getEmail());
         }
+        rs.close();
     }
 
     /**
@@ -66,6 +68,7 @@ public class Configs {
                 sections = false;
             }
         }
+        rs.close();
 
         return sections;
     }
@@ -83,6 +86,7 @@ public class Configs {
             ctv.put("secao", secao);
             db.insert(TABLE_NAME, null, ctv);
         }
+        rs.close();
     }
 
 }

@@ -72,6 +72,7 @@ public class EdicoesDAO implements DAO<Edicao> {
             edicao.setMesInicial(rs.getInt(rs.getColumnIndex("mesInicial")));
             edicao.setMesFinal(rs.getInt(rs.getColumnIndex("mesFinal")));
         }
+        rs.close();
 
         return edicao;
     }
@@ -98,6 +99,7 @@ public class EdicoesDAO implements DAO<Edicao> {
             edicao.setMesInicial(rs.getInt(rs.getColumnIndex("mesInicial")));
             edicao.setMesFinal(rs.getInt(rs.getColumnIndex("mesFinal")));
         }
+        rs.close();
         return edicao;
     }
 
@@ -119,6 +121,7 @@ public class EdicoesDAO implements DAO<Edicao> {
             edicao.setMesFinal(rs.getInt(rs.getColumnIndex("mesFinal")));
             lista.add(edicao);
         }
+        rs.close();
 
         return lista;
     }

@@ -64,6 +64,7 @@ public class FavoritoDAO implements DAO<Favorito> {
             favorito.setIdFavorito(rs.getInt(rs.getColumnIndex("id")));
             favorito.setId(rs.getInt(rs.getColumnIndex("idArtigo")));
         }
+        rs.close();
 
         return favorito;
     }
@@ -80,6 +81,7 @@ public class FavoritoDAO implements DAO<Favorito> {
             favorito.setId(rs.getInt(rs.getColumnIndex("idArtigo")));
             lista.add(favorito);
         }
+        rs.close();
 
         return lista;
     }
@@ -105,6 +107,7 @@ public class FavoritoDAO implements DAO<Favorito> {
             artigo.setAutor(rs.getString(rs.getColumnIndex("autor")));
             lista.add(artigo);
         }
+        rs.close();
 
         return lista;
     }

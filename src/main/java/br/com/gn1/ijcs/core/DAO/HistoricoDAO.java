@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per article. The id is the article id and dataDeAcesso is the last access time stored as
@@ -65,6 +66,7 @@ public class HistoricoDAO implements DAO<Historico> {
             historico.setId(rs.getInt(rs.getColumnIndex("id")));
             historico.setDataDeAcesso(rs.getString(rs.getColumnIndex("dataDeAcesso")));
         }
+        rs.close();
 
         return historico;
     }
@@ -81,6 +83,7 @@ public class HistoricoDAO implements DAO<Historico> {
             historico.setDataDeAcesso(rs.getString(rs.getColumnIndex("dataDeAcesso")));
             lista.add(historico);
         }
+        rs.close();
 
         return lista;
     }
@@ -122,7 +125,9 @@ public class HistoricoDAO implements DAO<Historico> {
                 artigo.setDataDeAcesso(rs.getString(rs.getColumnIndex("dataDeAcesso")));
                 lista.add(artigo);
             }
+            rs.close();
         }
+        rsec.close();
 
         return lista;
     }
@@ -136,7 +141,7 @@ public class HistoricoDAO implements DAO<Historico> {
         historico.setId(idArtigo);
         // Zero-padded, year-first text sorts in time order, which the ORDER BY dataDeAcesso
         // clauses rely on. The time is taken in the device's default time zone.
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         historico.setDataDeAcesso(formater.format(new Date()));
 
         if (getById(idArtigo) == null) {

@@ -73,6 +73,7 @@ public class SecaoDAO implements DAO<Secao> {
             secao.setSecaoPt(rs.getString(rs.getColumnIndex("secaoPt")));
             secao.setSecaoEn(rs.getString(rs.getColumnIndex("secaoEn")));
         }
+        rs.close();
 
         return secao;
     }
@@ -93,6 +94,7 @@ public class SecaoDAO implements DAO<Secao> {
 
             lista.add(secao);
         }
+        rs.close();
 
         return lista;
     }
