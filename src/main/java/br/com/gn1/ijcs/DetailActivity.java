@@ -23,6 +23,8 @@ public class DetailActivity extends FragmentActivity {
 		
 		setTitle("Brazilian Journal Of Pulmonology.");
 		setContentView(R.layout.activity_detail);
+		// The title passed in replaces the fixed one above, on a recreation too.
+		setTitle(getIntent().getStringExtra(APPLICATION_TITLE));
 
 		// Show the Up button in the action bar.
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -35,10 +37,6 @@ public class DetailActivity extends FragmentActivity {
 		// to its container so we don't need to manually add it.
 		if (savedInstanceState == null) {
 
-			// Runs only on first creation, so this title replaces the fixed one above. After a
-			// recreation, the fixed title stays.
-			setTitle(getIntent().getStringExtra(APPLICATION_TITLE));
-			
 			// Create the detail fragment and add it to the activity
 			// using a fragment transaction.
 			Bundle arguments = new Bundle();

@@ -2,6 +2,7 @@ package br.com.gn1.ijcs;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -869,15 +870,20 @@ public class DetailFragment extends Fragment {
 			        // The failed page is replaced with a blank one before connectivity is checked.
 			        view.loadUrl("about:blank");
 			        
+					final Activity activity = getActivity();
 					Thread thread = new Thread(new Runnable() {    
 					    @Override
 					    public void run() {
 					        try {
 					        	// The connectivity check runs off the main thread; the alert is
-					        	// built on the UI thread, and any exception is only logged.
-					        	if(!ApplicationUtils.canConnect(getActivity())){ 
-					        	    getActivity().runOnUiThread(new Runnable() {
+					        	// built on the UI thread while the page is still attached to the
+					        	// same activity, and any exception is only logged.
+					        	if(!ApplicationUtils.canConnect(activity)){ 
+					        	    activity.runOnUiThread(new Runnable() {
 					        	         public void run() {
+					        	        	 if (getActivity() != activity) {
+					        	        		 return;
+					        	        	 }
 					        	        	 AlertDialog alerta = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK)
 					        	        	 .setTitle(getActivity().getString(R.string.con_titulo))
 					        	        	 .setMessage(getActivity().getString(R.string.con_menssagem))
@@ -914,12 +920,18 @@ public class DetailFragment extends Fragment {
 				@Override
 				public void run(){
 				RequestConteudoArtigo reqArt = new RequestConteudoArtigo(getActivity(), getArguments().getInt(	ARG_SECTION_NUMBER));
-				String url = reqArt.startRequestAndGenerate();
-				mainWebView.loadUrl("file://" + url);
+				final String url = reqArt.startRequestAndGenerate();
+				// The WebView may only be used on the UI thread.
+				mainWebView.post(new Runnable() {
+					@Override
+					public void run() {
+						mainWebView.loadUrl("file://" + url);
+					}
+				});
 				}
 			};
 			runEdicoes.start();
-			dummyTextView.setText(getArguments().getString(ARG_SECTION_NUMBER));
+			dummyTextView.setText(Integer.toString(getArguments().getInt(ARG_SECTION_NUMBER)));
 			return rootView;
 		}
 
@@ -956,15 +968,22 @@ public class DetailFragment extends Fragment {
 							((ItemSection)DummyArtigos.ARTICLES.get(position)).idItem
 							: ((ItemCell)DummyArtigos.ARTICLES.get(position)).idItem);
 			fragment.setArguments(args);
-			// The fragment for each position is recorded here and removed in destroyItem, so
-			// getFragment only returns pages the adapter currently holds; any other position gives
-			// null.
+			// The fragment for each position is recorded here and in instantiateItem, which also
+			// sees the pages restored from saved state, and removed in destroyItem, so getFragment
+			// only returns pages the adapter currently holds; any other position gives null.
 			mPageReferenceMap.put(position, (DummySectionFragment) fragment);
 			return fragment;
 		}
 
 		@Override
-		public void destroyItem(View container, int position, Object object) {
+		public Object instantiateItem(ViewGroup container, int position) {
+			DummySectionFragment fragment = (DummySectionFragment) super.instantiateItem(container, position);
+			mPageReferenceMap.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
 			mPageReferenceMap.remove(Integer.valueOf(position));
 		}

@@ -130,7 +130,7 @@ public class FragmentConfiguracoes extends Fragment {
 									}).create().show();
 				} else {
 					Configs confs = new Configs(getActivity());
-					confs.setEmail(edtEmail.getText().toString());
+					confs.setEmail(email);
 					btnConfigEmail.setText(confs.getEmail());
 				}
 				// The flag is cleared even when the alert is shown and nothing is stored.

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the access history as a sectioned list, with a search field that filters it and an edit
@@ -415,8 +416,9 @@ public class FragmentHistorico extends ListFragment {
 	public void setNewHistoryForNow(int idArtigo) {
 		Historico historico = new Historico();
 		historico.setId(idArtigo);
-		// Records the current time as the access date, to the minute.
-		SimpleDateFormat formater = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+		// Records the current time as the access date, in the form that HistoricoDAO stores and
+		// the list parses.
+		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		Date date = new Date();
 
 		String dataCorrente = formater.format(date);

@@ -67,6 +67,10 @@ public class FragmentNumerosAnteriores extends ListFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Detached again before this ran.
+					if (getActivity() == null) {
+						return;
+					}
 
 					DummyContent.EDICOES.clear();
 

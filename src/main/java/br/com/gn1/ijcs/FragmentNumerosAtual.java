@@ -3,6 +3,7 @@ package br.com.gn1.ijcs;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -159,7 +160,9 @@ public class FragmentNumerosAtual extends Fragment {
 		});
 		
 		
-		// Polls until the first edition is available, then fills in the cover and labels
+		// Polls until the first edition is available, then fills in the cover and labels. The thread
+		// keeps the activity it was started for, since the fragment may be detached meanwhile.
+		final FragmentActivity activity = getActivity();
 		Thread nThread = new Thread(new Runnable() {
 
 			@Override
@@ -168,7 +171,7 @@ public class FragmentNumerosAtual extends Fragment {
 				// whether or not an edition was found.
 				while (true) {
 					if (MasterActivity.firstEditionGotten) {
-						EdicoesDAO edDao = new EdicoesDAO(getActivity());
+						EdicoesDAO edDao = new EdicoesDAO(activity);
 						Edicao lastEdicao = edDao.getLastEdittion();
 						// Id 0 is taken as no stored edition; the labels then stay unset and the
 						// progress bar stays visible.
@@ -176,7 +179,7 @@ public class FragmentNumerosAtual extends Fragment {
 				
 							// The cover is cached in the app's files directory under the name
 							// getFileNameFromUrl gives for its URL.
-							final String finalPath = getActivity()
+							final String finalPath = activity
 									.getFilesDir().toString()
 									+ "/"
 									+ ApplicationUtils
@@ -196,7 +199,7 @@ public class FragmentNumerosAtual extends Fragment {
 								e.printStackTrace();
 							}
 							SimpleDateFormat formater1 = new SimpleDateFormat(
-									"MMMM", new Locale(getActivity().getString(R.string.locale)));
+									"MMMM", new Locale(activity.getString(R.string.locale)));
 
 							mi = formater1.format(date);
 							// Capitalises the first letter, so "março" becomes "Março".
@@ -210,7 +213,7 @@ public class FragmentNumerosAtual extends Fragment {
 								e.printStackTrace();
 							}
 							formater1 = new SimpleDateFormat(
-									"MMMM", new Locale(getActivity().getString(R.string.locale)));
+									"MMMM", new Locale(activity.getString(R.string.locale)));
 
 							mf = formater1.format(date);
 							mf = mf.substring(0, 1).toUpperCase() + mf.substring(1);
@@ -218,10 +221,10 @@ public class FragmentNumerosAtual extends Fragment {
 							// One month shows alone; two differing months show as "Março/Abril".
 							final String fPeriodo = (mi) + ((mi
 									.equals(mf)) ? "" : "/" + mf);
-							final String volume = getActivity()
+							final String volume = activity
 									.getString(R.string.volume) + ": "
 									+ Integer.toString(lastEdicao.getVolume());
-							final String edicao = getActivity()
+							final String edicao = activity
 									.getString(R.string.edicao) + ": "
 									+ Integer.toString(lastEdicao.getEdicao());
 							Log.d("", "onResume " + finalPath);
@@ -233,7 +236,7 @@ public class FragmentNumerosAtual extends Fragment {
 										finalPath);
 							}
 							// The views may only be changed on the UI thread.
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
@@ -244,7 +247,7 @@ public class FragmentNumerosAtual extends Fragment {
 									txtVolume.setText(volume);
 									txtEdicao.setText(edicao);
 									
-									((ProgressBar)getView().findViewById(R.id.progressBarDownloadImagemCapa)).setVisibility(View.INVISIBLE);
+									((ProgressBar)view.findViewById(R.id.progressBarDownloadImagemCapa)).setVisibility(View.INVISIBLE);
 								}
 							});
 							break;

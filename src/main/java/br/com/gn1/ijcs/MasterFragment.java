@@ -81,13 +81,13 @@ public class MasterFragment extends Fragment {
 			public void onTabChanged(String tabId) {
 				
 				// Any change of tab discards the loaded articles. Only when there were some, and
-				// only in two-pane mode, is a new DetailFragment added to the detail pane.
+				// only in two-pane mode, does a new DetailFragment replace the one in the detail pane.
 				if(DummyArtigos.ARTICLES.size() > 0){
 					DummyArtigos.ARTICLES.clear();
 					if(MasterActivity.mTwoPane){
 						DetailFragment fragment = new DetailFragment();
 						getActivity().getSupportFragmentManager().beginTransaction()
-								.add(R.id.detail_fragment, fragment).commit();
+								.replace(R.id.detail_fragment, fragment).commit();
 					}
 				}
 					
@@ -144,15 +144,20 @@ public class MasterFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// The connectivity check runs off the UI thread. The dialog is posted back to it, because
-		// dialogs must be shown on the UI thread.
+		// dialogs must be shown on the UI thread, and only while this fragment is still attached
+		// to the activity the check was started for.
+		final Activity activity = getActivity();
 		new Thread( new Runnable() {
 			@Override
 			public void run() {
-				if(!ApplicationUtils.canConnect(getActivity())){
-					getActivity().runOnUiThread(new Runnable (){
+				if(!ApplicationUtils.canConnect(activity)){
+					activity.runOnUiThread(new Runnable (){
 
 						@Override
 						public void run() {
+							if (getActivity() != activity) {
+								return;
+							}
 							// no internet connection:
 							AlertDialog errorDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_DARK)			
 							.setTitle(getActivity().getString(R.string.con_titulo))
@@ -180,7 +185,10 @@ public class MasterFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-
+		// The activity receives the selections when it implements the callback.
+		if (activity instanceof OnItemSelectedListener) {
+			listener = (OnItemSelectedListener) activity;
+		}
 	}
 
 	/**
@@ -207,6 +215,8 @@ public class MasterFragment extends Fragment {
 	 */
 	public void updateDetail(){
 		String newTime = String.valueOf(System.currentTimeMillis());
-	    listener.onRssItemSelected(newTime);
+		if (listener != null) {
+			listener.onRssItemSelected(newTime);
+		}
 	}
 }

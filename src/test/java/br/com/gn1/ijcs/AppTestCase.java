@@ -1,5 +1,6 @@
 package br.com.gn1.ijcs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Starts the stand-in server and points the app at it, puts back the app's static state before
@@ -43,9 +46,13 @@ public abstract class AppTestCase {
 
 	private static final String APP = "br.com.gn1.ijcs.";
 	static ActivityController<MasterActivity> app;
+	/** What the app's background threads threw; on a device any of it ends the app. */
+	private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void setUpApp() throws Exception {
+		crashes.clear();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		serverReachable(true);
 		setStatic(Database.class, "instance", null);
 		setStatic(FragmentFavoritos.class, "editing", false);
@@ -64,6 +71,7 @@ public abstract class AppTestCase {
 	@After
 	public void waitForApp() {
 		settle();
+		assertEquals(Collections.emptyList(), crashes);
 	}
 
 	/** Points the app's http requests at the stand-in, or at a port where nothing answers. */

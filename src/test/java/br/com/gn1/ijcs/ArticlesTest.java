@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,10 +29,12 @@ import br.com.gn1.ijcs.util.ApplicationUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,9 +43,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ArticlesTest extends AppTestCase {
+
+	static ActivityController<DetailActivity> detailApp;
 
 	@Test
 	public void articleListGroupsBySectionFiltersByTitleAndGoesBack() {
@@ -70,7 +76,9 @@ public class ArticlesTest extends AppTestCase {
 	}
 
 	@Test
+	@Config(shadows = FindingWebView.class)
 	public void articleOpensAtItsPageRecordsHistoryAndDownloadsItsPdf() throws Exception {
+		FindingWebView.loadedOffTheMainThread.clear();
 		DetailActivity detail = openArticle(startApp(), 1);
 
 		assertEquals("Volume 2 - Número 2", detail.getTitle());
@@ -80,6 +88,7 @@ public class ArticlesTest extends AppTestCase {
 		File file = new File(detail.getFilesDir(), "artigos/402/artigo.html");
 		assertTrue(file.exists());
 		assertEquals("file://" + file.getAbsolutePath(), shadowOf(page).getLastLoadedUrl());
+		assertEquals(Collections.emptyList(), FindingWebView.loadedOffTheMainThread);
 		HistoricoDAO history = new HistoricoDAO(detail);
 		assertNotNull(history.getById(402));
 		assertEquals(android.R.drawable.btn_star_big_off, starIcon(fragment));
@@ -87,6 +96,7 @@ public class ArticlesTest extends AppTestCase {
 		fragment.mViewPager.setCurrentItem(2);
 		settle();
 		assertNotNull(history.getById(403));
+		assertNull(fragment.mSectionsPagerAdapter.getFragment(0));
 
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
 				"http://journal.example/files/artigo.pdf"));
@@ -96,6 +106,11 @@ public class ArticlesTest extends AppTestCase {
 		assertEquals("application/pdf", viewer.getType());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/artigo.pdf").toPath()),
 				Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://journal.example/files/nada.pdf");
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
@@ -119,6 +134,14 @@ public class ArticlesTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, fragment.searchField.getVisibility());
 		assertEquals(View.INVISIBLE, fragment.btnSearchPrev.getVisibility());
 		assertEquals(View.VISIBLE, fragment.btnSearch.getVisibility());
+
+		detailApp.recreate();
+		settle();
+		fragment = detailFragment(detailApp.get());
+		fragment.searchField.setText("artigo");
+		click(detailApp.get(), R.id.button_search_next);
+		current = fragment.mSectionsPagerAdapter.getFragment(0).mainWebView;
+		assertEquals(current + " findNext true", FindingWebView.calls.get(FindingWebView.calls.size() - 1));
 	}
 
 	@Test
@@ -187,10 +210,10 @@ public class ArticlesTest extends AppTestCase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
 		app.pause();
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		detailApp = Robolectric.buildActivity(DetailActivity.class, intent).setup();
 		app.stop();
 		settle();
-		return detail;
+		return detailApp.get();
 	}
 
 	static DetailFragment detailFragment(FragmentActivity activity) {
@@ -217,10 +240,11 @@ public class ArticlesTest extends AppTestCase {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	/** Records the find calls that Robolectric's WebView leaves out. */
+	/** Records the find calls that Robolectric's WebView leaves out, and pages loaded off the UI thread. */
 	@Implements(WebView.class)
 	public static class FindingWebView extends ShadowWebView {
 		static final List<String> calls = new ArrayList<>();
+		static final List<String> loadedOffTheMainThread = new ArrayList<>();
 
 		@org.robolectric.annotation.RealObject
 		private WebView real;
@@ -234,6 +258,14 @@ public class ArticlesTest extends AppTestCase {
 		@Implementation
 		protected void findNext(boolean forward) {
 			calls.add(real + " findNext " + forward);
+		}
+
+		@Implementation
+		protected void loadUrl(String url) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				loadedOffTheMainThread.add(url);
+			}
+			super.loadUrl(url);
 		}
 	}
 }

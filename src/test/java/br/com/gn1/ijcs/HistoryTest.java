@@ -70,7 +70,7 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void historyGroupsByMonthNewestFirstAndKeepsOneRowPerArticle() {
-		startApp();
+		MasterActivity activity = startApp();
 		HistoricoDAO dao = new HistoricoDAO(MasterActivity.getContext());
 		visit(dao, 101, "2026-11-03 09:00:00");
 		visit(dao, 102, "2026-12-01 08:30:00");
@@ -89,6 +89,12 @@ public class HistoryTest extends AppTestCase {
 		assertEquals(4, all.size());
 		assertTrue(dao.getById(101).getDataDeAcesso().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 		assertNull(dao.getById(999));
+
+		((FragmentHistorico) activity.getSupportFragmentManager().findFragmentById(R.id.tab3)).setNewHistoryForNow(202);
+		DummyHistorico.reload("estudo 202");
+		String month = ApplicationUtils.capitalize(new SimpleDateFormat("MMMM yyyy", new Locale("pt")).format(new Date()));
+		assertEquals(Arrays.asList(month + " > Insuficiência cardíaca: estudo 202"), rows(new ArrayAdapter<>(activity, 0, DummyHistorico.HISTORIES)));
+		assertEquals("ontem", ApplicationUtils.convertDataTo("ontem", "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy HH:mm"));
 	}
 
 	private static void visit(HistoricoDAO dao, int id, String when) {

@@ -3,6 +3,7 @@ package br.com.gn1.ijcs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,9 +11,11 @@ import android.content.Context;
 import br.com.gn1.ijcs.core.DAO.ArtigoDAO;
 import br.com.gn1.ijcs.core.DAO.EdicoesDAO;
 import br.com.gn1.ijcs.core.models.Edicao;
+import br.com.gn1.ijcs.requestservices.RequestArtigos;
 import br.com.gn1.ijcs.requestservices.RequestConteudoArtigo;
 import br.com.gn1.ijcs.requestservices.RequestEdicoes;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +29,9 @@ public class RequestsTest extends AppTestCase {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void editionsAskOnlyForNewerOnesThenFetchTheOlderOnesStillMissing() {
+	public void editionsAskOnlyForNewerOnesThenFetchTheOlderOnesStillMissing() throws Exception {
+		new RequestEdicoes(context).certifyIntegrity();
+		assertEquals(0, new EdicoesDAO(context).getAll().size());
 		new EdicoesDAO(context).persist(EditionsTest.edition(4, 2026, 2, 2, 4, 6));
 
 		new RequestEdicoes(context).startRequest();
@@ -39,6 +44,9 @@ public class RequestsTest extends AppTestCase {
 		for (int edition = 1; edition <= 3; edition++) {
 			assertEquals(3, artigos.getAllWhereTitleLike(edition, "").size());
 		}
+
+		serverReachable(false);
+		assertThrows(JSONException.class, () -> new RequestArtigos(context, 3).startRequest());
 	}
 
 	@Test

@@ -15,7 +15,12 @@ import br.com.gn1.ijcs.core.DAO.EdicoesDAO;
 import br.com.gn1.ijcs.core.DAO.SecaoDAO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class StartTest extends AppTestCase {
 
@@ -39,6 +44,19 @@ public class StartTest extends AppTestCase {
 		assertEquals(4, new EdicoesDAO(activity).getAll().size());
 		assertEquals(12, new ArtigoDAO(activity).getAll().size());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		((MasterFragment) activity.getSupportFragmentManager().findFragmentByTag("master")).updateDetail();
+	}
+
+	@Test
+	public void leavingWhileTheJournalLoadsCrashesNoThread() throws Exception {
+		new EdicoesDAO(RuntimeEnvironment.getApplication()).persist(EditionsTest.edition(4, 2026, 2, 2, 4, 6));
+		// Takes the requests and answers none until it closes.
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		app = Robolectric.buildActivity(MasterActivity.class).setup();
+		app.pause().stop().destroy();
+		silent.close();
+		settle();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import br.com.gn1.ijcs.core.models.Artigo;
 import br.com.gn1.ijcs.util.JSONParser;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestArtigos {
@@ -18,7 +19,11 @@ public class RequestArtigos {
 		this.idEdicao = idEdicao;
 	}
 	
-	public void startRequest(){
+	/**
+	 * Stores the edition's articles, skipping one that lacks a field. A failed request or a
+	 * response that is no list throws, so the caller does not store the edition as loaded.
+	 */
+	public void startRequest() throws JSONException {
 		String endereco = "http://journal.example/app-get-artigos/"+this.idEdicao;
 		
 		JSONParser jParser = new JSONParser();
@@ -42,7 +47,7 @@ public class RequestArtigos {
 					artigo.setAutor(objArtigo.getString("Autor").replaceAll("\r\n" , ""));
 					artigo.setIdSecao(objArtigo.getInt("Id_Secao"));
 				} catch (Exception e) {
-					return;
+					continue;
 				}
 				artigo.setIdEdicao(objArtigo.getInt("Id_Edicao"));
 				artigo.setOrdem(objArtigo.getInt("Ordem"));
@@ -50,8 +55,8 @@ public class RequestArtigos {
 			}
 					
 			
-		} catch (Exception e) {
-			return;
+		} catch (JSONException e) {
+			throw e;
 		}
 	}
 

@@ -45,7 +45,7 @@ public class RequestEdicoes {
 				}
 				MasterActivity.firstEditionGotten = true;
 			} catch (Exception e) {
-				
+				Log.e("EDICOES", "Erro ao salvar edições: " + e.toString());
 			}
 
 		} catch (JSONException e) {
@@ -64,6 +64,10 @@ public class RequestEdicoes {
 		try {
 			JSONArray jsonEdicoes = new JSONArray(json);
 			List<Edicao> edicoes = new EdicoesDAO(context).getAll();
+			// Nothing stored yet, so there is no edition to repair from.
+			if (edicoes.isEmpty()) {
+				return;
+			}
 			int lowestId = edicoes.get(edicoes.size() - 1).getId();
 			try{
 				boolean canDownload = false;

@@ -41,7 +41,9 @@ public class ApplicationUtils {
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(10000);
 				urlc.connect();
-				return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
+				boolean ok = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
+				urlc.disconnect();
+				return ok;
 			} catch (IOException e) {
 				Log.d("", "||Error checking internet connection", e);
 			}
@@ -148,6 +150,8 @@ public class ApplicationUtils {
 			date = formater.parse(stringDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// Shown as stored when it is not in the given format.
+			return stringDate;
 		}
 		SimpleDateFormat formater1 = new SimpleDateFormat(outPutDateFormat);
 		String outPutStringDate = formater1.format(date);

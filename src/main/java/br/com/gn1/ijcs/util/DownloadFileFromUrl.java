@@ -15,6 +15,7 @@ import br.com.gn1.ijcs.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,6 +102,8 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			String fileName = "x";
 			String fileExtension = ".pdf";
@@ -112,8 +115,8 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
 	        File file = new File(PATH);
 	        file.mkdirs();
 	        File outputFile = new File(file, fileName + fileExtension);
-	        FileOutputStream fos = new FileOutputStream(outputFile);
-	        InputStream is = c.getInputStream();
+	        fos = new FileOutputStream(outputFile);
+	        is = c.getInputStream();
 	        byte[] buffer = new byte[1024];
 	        int len1 = 0;
 	        int lenghtOfFile = c.getContentLength();
@@ -128,18 +131,30 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
 			        Log.d("", "LogDebug: connresponse: 500");
 		        }
                 total += len1;
-                onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+                // Without a content length (-1) the progress can't be told.
+                if (lenghtOfFile > 0) {
+                    onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+                }
 	        }
 	        if(cancelDownload){
 		        fos.close();
 		        is.close();
 		        return null;
 	        } else {
+		        fos.close();
+		        is.close();
 		        onDownloadComplete(outputFile);
 	        }
 	        return null;
 		} catch (Exception e) {
 			Log.d("", "LogDebug: it isn't a pdf  "+ e.toString());
+			// Closing the dialog also unlocks the orientation (its dismiss listener).
+			mProgressDialog.dismiss();
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return null;
 
