@@ -94,7 +94,7 @@ public class DetailFragment extends Fragment {
 	public static final String ARG_ITEM_ID = "item_id";
 	public final String ITEM_INDEX = "item_index";
 	
-	public int curretPage = 0; 
+	public int currentPage = 0; 
 
 	public DetailFragment() {
 	}
@@ -103,8 +103,8 @@ public class DetailFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The instance survives configuration changes, so fields such as curretPage keep their
-		// values; in two-pane mode curretPage tracks the last selected page.
+		// The instance survives configuration changes, so fields such as currentPage keep their
+		// values; in two-pane mode currentPage tracks the last selected page.
 		setRetainInstance(true);
 
 		mStrings = new String[] {
@@ -118,11 +118,11 @@ public class DetailFragment extends Fragment {
 
 		FrameLayout nfrm = (FrameLayout) getActivity().findViewById(
 				R.id.frame_master);
-		RelativeLayout toucDetector = (RelativeLayout) getView().findViewById(
+		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
 		// 0 is View.VISIBLE. The detector covers the detail pane so that a tap on it closes the
 		// master.
-		toucDetector.setVisibility(0);
+		touchDetector.setVisibility(0);
 
 		ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", 0f);
 		animX.setDuration(400);
@@ -135,9 +135,9 @@ public class DetailFragment extends Fragment {
 
 		FrameLayout nfrm = (FrameLayout) getActivity().findViewById(
 				R.id.frame_master);
-		RelativeLayout toucDetector = (RelativeLayout) getView().findViewById(
+		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
-		toucDetector.setVisibility(4); // INVISIVEL
+		touchDetector.setVisibility(4); // INVISIVEL
 
 		if( MasterActivity.mTwoPane){
 			ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", -401f);
@@ -260,7 +260,7 @@ public class DetailFragment extends Fragment {
 			// In single-pane mode the start page comes from the activity's intent, so that intent
 			// must carry extras.
 			if (getActivity().getIntent().getExtras().containsKey(ARG_ITEM_ID))
-				curretPage = getActivity().getIntent().getExtras()
+				currentPage = getActivity().getIntent().getExtras()
 						.getInt(ARG_ITEM_ID);
 		}
 
@@ -275,15 +275,15 @@ public class DetailFragment extends Fragment {
 		// The page is set before the page-change listener is attached, so the first page shown
 		// does not go through onPageSelected and is not recorded in history or synced with the
 		// list.
-		mViewPager.setCurrentItem(curretPage);
+		mViewPager.setCurrentItem(currentPage);
 
 		/*
 		 * Touch Detector
 		 */
 		if (!MasterActivity.mTwoPane) {
 			// 4 is View.INVISIBLE; in single-pane mode the detector starts hidden.
-			RelativeLayout toucDetector = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
-			toucDetector.setVisibility(4); // INVISIVEL
+			RelativeLayout touchDetector = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
+			touchDetector.setVisibility(4); // INVISIVEL
 		}
 
 		RelativeLayout nfrm = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
@@ -349,7 +349,7 @@ public class DetailFragment extends Fragment {
 								.getSupportFragmentManager().findFragmentById(
 										R.id.tab2);
 						// In two-pane mode the favorites tab is expected to be in R.id.tab2.
-						fav.mListAdaper.notifyDataSetChanged();
+						fav.mListAdapter.notifyDataSetChanged();
 					}
 				}
 
@@ -402,7 +402,7 @@ public class DetailFragment extends Fragment {
 		});
 
 		/****************************************************************
-		 * Domnda anterior La pesquisa
+		 * Pesquisa anterior
 		 ***************************************************************/
 		btnSearchPrev = (ImageButton) rootView
 				.findViewById(R.id.button_search_prev);
@@ -544,12 +544,12 @@ public class DetailFragment extends Fragment {
 
 							break;
 						case 1:
-							Intent emaiFriendlIntent = new Intent(
+							Intent emailFriendIntent = new Intent(
 									android.content.Intent.ACTION_SEND);
 
-							emaiFriendlIntent.putExtra(Intent.EXTRA_EMAIL, "");
-							emaiFriendlIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.subjectSent));
-							emaiFriendlIntent.putExtra(
+							emailFriendIntent.putExtra(Intent.EXTRA_EMAIL, "");
+							emailFriendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.subjectSent));
+							emailFriendIntent.putExtra(
 									Intent.EXTRA_TEXT,
 									Html.fromHtml(getActivity()
 							.getString(R.string.messageSent)
@@ -557,9 +557,9 @@ public class DetailFragment extends Fragment {
 											+ "<a href="
 											+ "'"
 											+  "http://articles.example/detalhes/" + idArtigo + "'" + ">" + titulo + "</a>"));
-							emaiFriendlIntent.setType("message/rfc822");
+							emailFriendIntent.setType("message/rfc822");
 							startActivity(Intent
-									.createChooser(emaiFriendlIntent, "Email"));
+									.createChooser(emailFriendIntent, "Email"));
 							break;
 						case 2:
 							Intent browserIntent = new Intent(
@@ -637,7 +637,7 @@ public class DetailFragment extends Fragment {
 				DummyHistorico.reload("");
 
 				if (MasterActivity.mTwoPane) {
-					curretPage = mViewPager.getCurrentItem();
+					currentPage = mViewPager.getCurrentItem();
 
 					// The list and history fragments may be absent or have no view yet, so each is
 					// checked before it is touched.
@@ -650,8 +650,8 @@ public class DetailFragment extends Fragment {
 						}
 						
 						if (((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)) != null ){
-							if ( ((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdaper != null){
-								((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdaper.notifyDataSetChanged();
+							if ( ((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdapter != null){
+								((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdapter.notifyDataSetChanged();
 							}
 						}
 					}

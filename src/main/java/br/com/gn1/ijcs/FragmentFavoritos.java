@@ -44,7 +44,7 @@ public class FragmentFavoritos extends ListFragment {
 	/**
 	 * Its editMode flag decides whether a row click opens the article or removes the favorite.
 	 */
-	public SubTitleListAdapter mListAdaper;
+	public SubTitleListAdapter mListAdapter;
 
 	public FragmentFavoritos() {
 	}
@@ -86,7 +86,7 @@ public class FragmentFavoritos extends ListFragment {
 					int count) {
 				// Every keystroke reloads the shared favorites list, filtered by the current text.
 				DummyFavoritos.reload(searchField.getText().toString());
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -157,8 +157,8 @@ public class FragmentFavoritos extends ListFragment {
 			public void onClick(View v) {
 				// In edit mode the choice mode is none, so tapped rows are not highlighted while
 				// they are deleted.
-				mListAdaper.editMode = !mListAdaper.editMode;
-				if (mListAdaper.editMode) {
+				mListAdapter.editMode = !mListAdapter.editMode;
+				if (mListAdapter.editMode) {
 					getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 					((TextView) v).setText(getActivity().getString(R.string.concluir));
                     btnApagarTodos.startAnimation(AnimationUtils.loadAnimation(
@@ -171,7 +171,7 @@ public class FragmentFavoritos extends ListFragment {
                             getActivity(), R.anim.fade_out));
 					btnApagarTodos.setVisibility(Button.INVISIBLE);
 				}
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 			}
 		});
 		
@@ -184,7 +184,7 @@ public class FragmentFavoritos extends ListFragment {
                 // shows it empty.
                 dao.deleteAll();
                 DummyFavoritos.reload("");
-                mListAdaper.notifyDataSetChanged();
+                mListAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -197,7 +197,7 @@ public class FragmentFavoritos extends ListFragment {
 			long id) {
 		super.onListItemClick(listView, view, position, id);
 
-		if (!mListAdaper.editMode) {
+		if (!mListAdapter.editMode) {
 			ArtigoDAO artDao = new ArtigoDAO(getActivity());
 			// position indexes DummyFavoritos.FAVORITES. onViewCreated adds only ItemCell entries
 			// there, which this cast relies on.
@@ -247,7 +247,7 @@ public class FragmentFavoritos extends ListFragment {
 				Bundle arguments = new Bundle();
 				arguments.putString("item_id","null");
 				DetailFragment fragment = new DetailFragment();
-				fragment.curretPage =newPos;
+				fragment.currentPage =newPos;
 				fragment.setArguments(arguments);
 				getActivity().getSupportFragmentManager().beginTransaction()
 						.replace(R.id.detail_fragment, fragment).commit();
@@ -286,9 +286,9 @@ public class FragmentFavoritos extends ListFragment {
 					FavoritoDAO dao = new FavoritoDAO(getActivity());
 					dao.delete(f);
 					// Removes the row from the adapter, then reloads the shared list from storage.
-					mListAdaper.remove(item);
+					mListAdapter.remove(item);
 					DummyFavoritos.reload("");
-					mListAdaper.notifyDataSetChanged();
+					mListAdapter.notifyDataSetChanged();
 				}
 			};
 			animation.setAnimationListener(animationListener);
@@ -313,10 +313,10 @@ public class FragmentFavoritos extends ListFragment {
 					.get(i).getTituloPt(), HList.get(i).getAutor()));
 		}
 
-		mListAdaper = new SubTitleListAdapter(getActivity(),
+		mListAdapter = new SubTitleListAdapter(getActivity(),
 				0, DummyFavoritos.FAVORITES);
-		mListAdaper.setNotifyOnChange(true);
-		setListAdapter(mListAdaper);
+		mListAdapter.setNotifyOnChange(true);
+		setListAdapter(mListAdapter);
 
 	}
 
@@ -330,7 +330,7 @@ public class FragmentFavoritos extends ListFragment {
 		// The shared context is set before the reload.
 		DummyFavoritos.context = getActivity();
 		DummyFavoritos.reload("");
-		mListAdaper.notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 		super.onResume();
 	}
 	

@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class FragmentHistorico extends ListFragment {
 
-	public SubTitleListAdapter mListAdaper;
+	public SubTitleListAdapter mListAdapter;
 
 	private boolean searching;
 
@@ -90,7 +90,7 @@ public class FragmentHistorico extends ListFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				DummyHistorico.reload(searchField.getText().toString());
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -174,9 +174,9 @@ public class FragmentHistorico extends ListFragment {
 			public void onClick(View v) {
 				// In edit mode the choice mode is NONE, so a tap deletes a row without leaving it
 				// checked; notifying redraws the rows in the new mode.
-				mListAdaper.editMode = !mListAdaper.editMode;
+				mListAdapter.editMode = !mListAdapter.editMode;
 
-				if (mListAdaper.editMode) {
+				if (mListAdapter.editMode) {
 					getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 					((TextView) v).setText(getActivity().getString(
 							R.string.concluir));
@@ -193,7 +193,7 @@ public class FragmentHistorico extends ListFragment {
 							.loadAnimation(getActivity(), R.anim.fade_out));
 					btnApagarTodos.setVisibility(View.INVISIBLE);
 				}
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -206,7 +206,7 @@ public class FragmentHistorico extends ListFragment {
 				new HistoricoDAO(getActivity()).deleteAll();
 
 				DummyHistorico.reload("");
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -217,7 +217,7 @@ public class FragmentHistorico extends ListFragment {
 	public void onListItemClick(ListView l, View v, final int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		// Outside edit mode a tap opens the article; in edit mode it deletes the history entry.
-		if (!mListAdaper.editMode) {
+		if (!mListAdapter.editMode) {
 
 			ArtigoDAO artDao = new ArtigoDAO(getActivity());
 			Item item = DummyHistorico.HISTORIES.get(position);
@@ -284,12 +284,12 @@ public class FragmentHistorico extends ListFragment {
 			
 			if (MasterActivity.mTwoPane) {
 				final Bundle arguments = new Bundle();
-				// The detail view opens by position, through curretPage, so item_id carries only
+				// The detail view opens by position, through currentPage, so item_id carries only
 				// the string "null".
 				arguments.putString("item_id", "null");
 				final DetailFragment fragment = new DetailFragment();
 
-				fragment.curretPage = newPos;
+				fragment.currentPage = newPos;
 				 fragment.setArguments(arguments);
 				
 				getActivity().getSupportFragmentManager().beginTransaction()
@@ -298,7 +298,7 @@ public class FragmentHistorico extends ListFragment {
 
 				getListView().setItemChecked(0, true);
 				getListView().smoothScrollToPosition(0);
-				mListAdaper.notifyDataSetChanged();
+				mListAdapter.notifyDataSetChanged();
 
 			} else {
 
@@ -334,10 +334,10 @@ public class FragmentHistorico extends ListFragment {
 					h.setId(((item.isSection()) ? ((ItemSection) item).idItem
 							: ((ItemCell) item).idItem));
 					new HistoricoDAO(getActivity()).delete(h);
-					mListAdaper.remove(item);
+					mListAdapter.remove(item);
 
 					DummyHistorico.reload("");
-					mListAdaper.notifyDataSetChanged();
+					mListAdapter.notifyDataSetChanged();
 				}
 			});
 			v.startAnimation(deleteAnim);
@@ -391,15 +391,15 @@ public class FragmentHistorico extends ListFragment {
 			}
 
 		}
-		mListAdaper = new SubTitleListAdapter(getActivity(),
+		mListAdapter = new SubTitleListAdapter(getActivity(),
 				0, DummyHistorico.HISTORIES);
-		mListAdaper.setNotifyOnChange(true);
+		mListAdapter.setNotifyOnChange(true);
 
-		setListAdapter(mListAdaper);
+		setListAdapter(mListAdapter);
 	}
 
 	public void logCount() {
-		Log.d("", "Log: count" + mListAdaper.getCount());
+		Log.d("", "Log: count" + mListAdapter.getCount());
 	}
 
 	public void onViewSelected() {
@@ -429,11 +429,11 @@ public class FragmentHistorico extends ListFragment {
 
 	@Override
 	public void onResume() {
-		// Reloads on every resume so entries added while paused appear; mListAdaper is already
+		// Reloads on every resume so entries added while paused appear; mListAdapter is already
 		// set, since onViewCreated runs first.
 		DummyHistorico.context = getActivity();
 		DummyHistorico.reload("");
-		mListAdaper.notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 		super.onResume();
 	}
 }

@@ -38,9 +38,9 @@ public class FragmentNumerosAnteriores extends ListFragment {
 		// changes.
 		setRetainInstance(true);
 		sInstance = savedInstanceState;
-		mListAdaper = new SubTitleListAdapter(getActivity(),
+		mListAdapter = new SubTitleListAdapter(getActivity(),
 				0, DummyContent.EDICOES);
-		mListAdaper.setNotifyOnChange(true);
+		mListAdapter.setNotifyOnChange(true);
 		
 		
 	}
@@ -54,7 +54,7 @@ public class FragmentNumerosAnteriores extends ListFragment {
 		return rootView;
 	}
 
-	private SubTitleListAdapter mListAdaper;
+	private SubTitleListAdapter mListAdapter;
 
 	public void reloadData() {
 		// May be called from a background thread: it does nothing once detached, reads the DAO on
@@ -97,7 +97,7 @@ public class FragmentNumerosAnteriores extends ListFragment {
 										anoMeses));
 
 					}
-					mListAdaper.notifyDataSetChanged();
+					mListAdapter.notifyDataSetChanged();
 				}
 			});
 		}
@@ -109,7 +109,7 @@ public class FragmentNumerosAnteriores extends ListFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Keeps the list's scroll state across setting the adapter.
 		Parcelable state = getListView().onSaveInstanceState();
-		setListAdapter(mListAdaper);
+		setListAdapter(mListAdapter);
 		getListView().onRestoreInstanceState(state);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 

@@ -60,7 +60,7 @@ public class FragmentNumerosAtual extends Fragment {
 			public void onClick(View v) {
 				
 				EdicoesDAO edDao = new EdicoesDAO(getActivity());
-				Edicao edicao = edDao.getLastEdittion();
+				Edicao edicao = edDao.getLastEdition();
 				ArtigoDAO artDao = new ArtigoDAO(getActivity());
 				List<Artigo> lista = artDao.getAllBySectionsWhereTitleLike(edicao.getId(), "");
 				
@@ -110,7 +110,7 @@ public class FragmentNumerosAtual extends Fragment {
 					@Override
 					public void onClick(View v) {
 						EdicoesDAO edDao = new EdicoesDAO(getActivity());
-						Edicao edicao = edDao.getLastEdittion();
+						Edicao edicao = edDao.getLastEdition();
 						ArtigoDAO artDao = new ArtigoDAO(getActivity());
 						List<Artigo> lista = artDao.getAllBySectionsWhereTitleLike(edicao.getId(), "");
 						
@@ -172,7 +172,7 @@ public class FragmentNumerosAtual extends Fragment {
 				while (true) {
 					if (MasterActivity.firstEditionGotten) {
 						EdicoesDAO edDao = new EdicoesDAO(activity);
-						Edicao lastEdicao = edDao.getLastEdittion();
+						Edicao lastEdicao = edDao.getLastEdition();
 						// Id 0 is taken as no stored edition; the labels then stay unset and the
 						// progress bar stays visible.
 						if (lastEdicao.getId() != 0) {

@@ -93,8 +93,8 @@ public class ListaDeArtigos extends ListFragment {
 		View view = inflater.inflate(R.layout.fragment_lista_artigos, container,
 				false);
 
-		final Button backButon = (Button) view.findViewById(R.id.back_Buton);
-		backButon.setOnClickListener(new View.OnClickListener() {
+		final Button backButton = (Button) view.findViewById(R.id.back_Buton);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ListaDeArtigos extends ListFragment {
 			public void onClick(View v) {
 
 				final AnimationUtils anim = new AnimationUtils();
-				backButon.setVisibility(View.INVISIBLE);
+				backButton.setVisibility(View.INVISIBLE);
 				btnSearch.setVisibility(View.INVISIBLE);
 				btnCancelSearch.startAnimation(AnimationUtils.loadAnimation(
 						getActivity(), R.anim.fade_in));
@@ -216,7 +216,7 @@ public class ListaDeArtigos extends ListFragment {
 
 			@Override
 			public void onClick(View v) {
-				backButon.setVisibility(View.VISIBLE);
+				backButton.setVisibility(View.VISIBLE);
 				btnSearch.setVisibility(View.VISIBLE);
 				btnCancelSearch.startAnimation(AnimationUtils.loadAnimation(
 						getActivity(), R.anim.fade_out));
@@ -244,7 +244,7 @@ public class ListaDeArtigos extends ListFragment {
 			// filtered.
 			arguments.putInt(ARG_ITEM_ID, position);
 			DetailFragment fragment = new DetailFragment();
-			fragment.curretPage = position;
+			fragment.currentPage = position;
 			fragment.setArguments(arguments);
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.replace(R.id.detail_fragment, fragment).commit();
@@ -262,7 +262,7 @@ public class ListaDeArtigos extends ListFragment {
 			// A FragmentHistorico must be present under R.id.tab3 to refresh the history list.
 			FragmentHistorico fh = (FragmentHistorico) getActivity()
 					.getSupportFragmentManager().findFragmentById(R.id.tab3);
-			fh.mListAdaper.notifyDataSetChanged();
+			fh.mListAdapter.notifyDataSetChanged();
 
 		} else {
 

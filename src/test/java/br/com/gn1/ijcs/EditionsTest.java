@@ -124,7 +124,7 @@ public class EditionsTest extends AppTestCase {
 	@Test
 	public void editionsComeNewestFirstAndABlankOneWhenThereAreNone() {
 		EdicoesDAO dao = new EdicoesDAO(RuntimeEnvironment.getApplication());
-		assertEquals(0, dao.getLastEdittion().getId());
+		assertEquals(0, dao.getLastEdition().getId());
 
 		dao.persist(edition(1, 2025, 1, 2, 7, 12));
 		dao.persist(edition(2, 2026, 2, 1, 1, 3));
@@ -133,7 +133,7 @@ public class EditionsTest extends AppTestCase {
 		List<Edicao> all = dao.getAll();
 		assertEquals(Arrays.asList(4, 2, 1, 3), Arrays.asList(all.get(0).getId(), all.get(1).getId(),
 				all.get(2).getId(), all.get(3).getId()));
-		assertEquals(4, dao.getLastEdittion().getId());
+		assertEquals(4, dao.getLastEdition().getId());
 		assertEquals("Março", ApplicationUtils.getMonthName(3, new Locale("pt")));
 	}
 

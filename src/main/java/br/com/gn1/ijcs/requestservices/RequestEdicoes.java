@@ -20,7 +20,7 @@ public class RequestEdicoes {
 		this.context = context;
 	}
 	public void startRequest() {
-		int lastEditionId = new EdicoesDAO(context).getLastEdittion().getId();
+		int lastEditionId = new EdicoesDAO(context).getLastEdition().getId();
 		String endereco = "http://journal.example/app-get-fasciculos"+(lastEditionId != 0 ? ("/"+lastEditionId) : "");
 		JSONParser jParser = new JSONParser();
 		String json = jParser.getJSONFromUrl(endereco);
@@ -56,7 +56,7 @@ public class RequestEdicoes {
 
 	
 	public void certifyIntegrity(){
-		new EdicoesDAO(context).getLastEdittion().getId();
+		new EdicoesDAO(context).getLastEdition().getId();
 		String endereco = "http://journal.example/app-get-fasciculos";
 		
 		JSONParser jParser = new JSONParser();

@@ -119,7 +119,7 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
 	        is = c.getInputStream();
 	        byte[] buffer = new byte[1024];
 	        int len1 = 0;
-	        int lenghtOfFile = c.getContentLength();
+	        int lengthOfFile = c.getContentLength();
 	        long total = 0;
 	        while ((len1 = is.read(buffer)) != -1) {
 		        fos.write(buffer, 0, len1);
@@ -132,8 +132,8 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
 		        }
                 total += len1;
                 // Without a content length (-1) the progress can't be told.
-                if (lenghtOfFile > 0) {
-                    onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+                if (lengthOfFile > 0) {
+                    onProgressUpdate((int) ((total * 100) / lengthOfFile));
                 }
 	        }
 	        if(cancelDownload){

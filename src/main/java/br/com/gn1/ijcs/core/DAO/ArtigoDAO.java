@@ -145,13 +145,13 @@ public class ArtigoDAO implements DAO<Artigo> {
     public List<Artigo> getAllBySectionsWhereTitleLike(int idEdicao, String param) {
         // Column 1 is the section name column named by R.string.secao. The title filter uses the
         // column named by R.string.titulo.
-        String getSectiosSQL =
+        String getSectionsSQL =
                 "SELECT DISTINCT idSecao, " + context.getString(R.string.secao) + " " +
                         "FROM TB_Artigos INNER JOIN TB_Secoes " +
                         "ON idSecao=TB_Secoes.id " +
                         "WHERE idEdicao=? AND " + context.getString(R.string.titulo) + " LIKE ? " +
                         "ORDER BY ordem";
-        Cursor rsec = db.rawQuery(getSectiosSQL, new String[]{Integer.toString(idEdicao), '%' + param + '%'});
+        Cursor rsec = db.rawQuery(getSectionsSQL, new String[]{Integer.toString(idEdicao), '%' + param + '%'});
 
         List<Artigo> lista = new ArrayList<>();
 

@@ -81,7 +81,7 @@ public class EdicoesDAO implements DAO<Edicao> {
      * Never returns null. With an empty table the result is a blank Edicao with id 0, so callers
      * must check the id.
      */
-    public Edicao getLastEdittion() {
+    public Edicao getLastEdition() {
         // This query overload has no limit argument, so LIMIT 1 is appended to the ORDER BY text.
         // Newest means year first, then volume, then edition. For two rows with the same ano and
         // volume 4, numbered edicao 1 and 2, the edicao 2 row wins.
@@ -105,7 +105,7 @@ public class EdicoesDAO implements DAO<Edicao> {
 
     @Override
     public List<Edicao> getAll() {
-        // Same newest-first order as getLastEdittion, without the limit.
+        // Same newest-first order as getLastEdition, without the limit.
         Cursor rs = db.query(TABLE_NAME, null, null, null, null, null, "ano DESC, volume DESC, edicao DESC");
 
         List<Edicao> lista = new ArrayList<>();

@@ -92,13 +92,13 @@ public class HistoricoDAO implements DAO<Historico> {
      * month as MM/YYYY, followed by that month's matching articles, latest access first.
      */
     public List<Historico> getAllBySectionsWhereTitleLike(int idEdicao, String param) {
-        String getSectiosSQL =
+        String getSectionsSQL =
                 "SELECT DISTINCT strftime('%m/%Y', dataDeAcesso) " +
                         "FROM TB_Historico INNER JOIN TB_Artigos " +
                         "ON TB_Historico.id=TB_Artigos.id " +
                         "WHERE " + context.getString(R.string.titulo) + " LIKE ? " +
                         "ORDER BY dataDeAcesso DESC";
-        Cursor rsec = db.rawQuery(getSectiosSQL, new String[]{'%' + param + '%'});
+        Cursor rsec = db.rawQuery(getSectionsSQL, new String[]{'%' + param + '%'});
 
         List<Historico> lista = new ArrayList<>();
 
