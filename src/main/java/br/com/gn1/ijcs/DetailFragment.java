@@ -116,7 +116,7 @@ public class DetailFragment extends Fragment {
 
 	public void popOverMaster() {
 
-		FrameLayout nfrm = (FrameLayout) getActivity().findViewById(
+		FrameLayout masterFrame = (FrameLayout) getActivity().findViewById(
 				R.id.frame_master);
 		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
@@ -124,7 +124,7 @@ public class DetailFragment extends Fragment {
 		// master.
 		touchDetector.setVisibility(0);
 
-		ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", 0f);
+		ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", 0f);
 		animX.setDuration(400);
 		animX.setInterpolator(new AccelerateDecelerateInterpolator());
 		animX.start();
@@ -133,14 +133,14 @@ public class DetailFragment extends Fragment {
 
 	public void dismissMaster() {
 
-		FrameLayout nfrm = (FrameLayout) getActivity().findViewById(
+		FrameLayout masterFrame = (FrameLayout) getActivity().findViewById(
 				R.id.frame_master);
 		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
 		touchDetector.setVisibility(4); // INVISIVEL
 
 		if( MasterActivity.mTwoPane){
-			ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", -401f);
+			ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", -401f);
 			animX.setDuration(400);
 			animX.setInterpolator(new AccelerateDecelerateInterpolator());
 			animX.start();
@@ -162,19 +162,19 @@ public class DetailFragment extends Fragment {
 	}
 
 	public void toggleMaster() {
-		FrameLayout nfrm = (FrameLayout) getActivity().findViewById(
+		FrameLayout masterFrame = (FrameLayout) getActivity().findViewById(
 				R.id.frame_master);
 
 		float curPosition;
 		// Only an exact x of 0 counts as open. A frame caught mid-animation, say at x = -200, is
 		// sent to 0, not closed. The -401 here must stay equal to the value in dismissMaster.
-		if (nfrm.getX() == 0) {
+		if (masterFrame.getX() == 0) {
 			curPosition = -401;
 		} else {
 			curPosition = 0;
 		}
 
-		ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", curPosition);
+		ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", curPosition);
 		animX.setDuration(700);
 		animX.setInterpolator(new AccelerateDecelerateInterpolator());
 		animX.addListener(new Animator.AnimatorListener() {
@@ -286,8 +286,8 @@ public class DetailFragment extends Fragment {
 			touchDetector.setVisibility(4); // INVISIVEL
 		}
 
-		RelativeLayout nfrm = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
-		nfrm.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout touchDetector = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
+		touchDetector.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissMaster();
@@ -410,9 +410,9 @@ public class DetailFragment extends Fragment {
 		btnSearchPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DummySectionFragment fail = mSectionsPagerAdapter.getFragment(mViewPager.getCurrentItem());
+				DummySectionFragment page = mSectionsPagerAdapter.getFragment(mViewPager.getCurrentItem());
 				// Steps backward through the matches of the last findAll on the current page.
-				fail.mainWebView.findNext(false);
+				page.mainWebView.findNext(false);
 			}
 
 		});
@@ -426,8 +426,8 @@ public class DetailFragment extends Fragment {
 		btnSearchNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DummySectionFragment fail = mSectionsPagerAdapter.getFragment(mViewPager.getCurrentItem());
-				fail.mainWebView.findNext(true);
+				DummySectionFragment page = mSectionsPagerAdapter.getFragment(mViewPager.getCurrentItem());
+				page.mainWebView.findNext(true);
 			}
 
 		});

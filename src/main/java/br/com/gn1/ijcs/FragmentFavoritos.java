@@ -304,13 +304,13 @@ public class FragmentFavoritos extends ListFragment {
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		FavoritoDAO dao = new FavoritoDAO(getActivity());
-		List<Favorito> HList = dao.getAllWhereTitleLike("");
+		List<Favorito> favoritos = dao.getAllWhereTitleLike("");
 		// FAVORITES is cleared and refilled, and the adapter below wraps that same list, so later
 		// reloads show through it.
 		DummyFavoritos.FAVORITES.clear();
-		for (int i = 0; i < HList.size(); i++) {
-			DummyFavoritos.addItem(new ItemCell(HList.get(i).getId(), HList
-					.get(i).getTituloPt(), HList.get(i).getAutor()));
+		for (int i = 0; i < favoritos.size(); i++) {
+			DummyFavoritos.addItem(new ItemCell(favoritos.get(i).getId(), favoritos
+					.get(i).getTituloPt(), favoritos.get(i).getAutor()));
 		}
 
 		mListAdapter = new SubTitleListAdapter(getActivity(),

@@ -178,12 +178,12 @@ public void onListItemClick(ListView l, View v, int position, long id) {
 	
 	Bundle arguments = new Bundle();
 	arguments.putString("item_id", ((ItemCell)DummyContent.EDICOES.get(position)).title);
-	ListaDeArtigos bdf = new ListaDeArtigos();
-	bdf.setArguments(arguments);
-	Log.d("", "Log:A "+bdf.getTag());
+	ListaDeArtigos listaArtigos = new ListaDeArtigos();
+	listaArtigos.setArguments(arguments);
+	Log.d("", "Log:A "+listaArtigos.getTag());
 
-	bdf.idEdicao = ((ItemCell)DummyContent.EDICOES.get(position)).idItem;
-	ft.add(R.id.frame_master, bdf, "numerosAnterires");
+	listaArtigos.idEdicao = ((ItemCell)DummyContent.EDICOES.get(position)).idItem;
+	ft.add(R.id.frame_master, listaArtigos, "numerosAnterires");
 	// On the back stack, so Back removes the article list and shows "master" again.
 	ft.addToBackStack("numerosAnterires");
 	ft.commit();

@@ -92,8 +92,8 @@ public class MasterActivity extends FragmentActivity {
 		if(savedInstanceState == null){
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
-			MasterFragment bdf = new MasterFragment();
-			ft.add(R.id.frame_master, bdf, "master");
+			MasterFragment masterFragment = new MasterFragment();
+			ft.add(R.id.frame_master, masterFragment, "master");
 			ft.commit();
 			
 			Thread runEdicoes = new Thread() {
@@ -150,13 +150,13 @@ public class MasterActivity extends FragmentActivity {
 		// does nothing else.
 		if (mTwoPane
 				&& ((FrameLayout) findViewById(R.id.frame_master)).getX() != 0) {
-			FrameLayout nfrm = (FrameLayout) findViewById(R.id.frame_master);
+			FrameLayout masterFrame = (FrameLayout) findViewById(R.id.frame_master);
 
 			((RelativeLayout) findViewById(R.id.touchdetector))
 					.setVisibility(View.VISIBLE);
 
 			// The touch detector is shown again before the pane slides back to x = 0 over 400 ms.
-			ObjectAnimator animX = ObjectAnimator.ofFloat(nfrm, "x", 0);
+			ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", 0);
 			animX.setDuration(400);
 			animX.setInterpolator(new AccelerateDecelerateInterpolator());
 			animX.start();

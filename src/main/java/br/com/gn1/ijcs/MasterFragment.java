@@ -32,7 +32,7 @@ public class MasterFragment extends Fragment {
 		/**
 		 * Callback for when an item has been selected.
 		 */
-		void onRssItemSelected(String id);
+		void onItemSelected(String id);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class MasterFragment extends Fragment {
 	public void updateDetail(){
 		String newTime = String.valueOf(System.currentTimeMillis());
 		if (listener != null) {
-			listener.onRssItemSelected(newTime);
+			listener.onItemSelected(newTime);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class DummyCapSuplementos {
      * This returns CAPSUPLEMENTOS, the static list shared by every instance. addItem appends to
      * that same list.
      */
-    public ArrayList<Item> getARTICLES() {
+    public ArrayList<Item> getCAPSUPLEMENTOS() {
         return CAPSUPLEMENTOS;
     }
 

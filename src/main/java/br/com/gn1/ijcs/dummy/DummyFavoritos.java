@@ -36,16 +36,16 @@ public class DummyFavoritos {
      * the query has returned.
      */
     public static void reload(String title) {
-        List<Favorito> HList = new FavoritoDAO(context).getAllWhereTitleLike(title);
+        List<Favorito> favoritos = new FavoritoDAO(context).getAllWhereTitleLike(title);
 
         FAVORITES.clear();
 
-        for (int i = 0; i < HList.size(); i++) {
+        for (int i = 0; i < favoritos.size(); i++) {
             // Each cell carries the favourite's id, Portuguese title and author.
             addItem(new ItemCell(
-                    HList.get(i).getId(),
-                    HList.get(i).getTituloPt(),
-                    HList.get(i).getAutor()
+                    favoritos.get(i).getId(),
+                    favoritos.get(i).getTituloPt(),
+                    favoritos.get(i).getAutor()
             ));
         }
     }

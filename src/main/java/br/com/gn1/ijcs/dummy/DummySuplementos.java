@@ -26,7 +26,7 @@ public class DummySuplementos {
 
     public Context context;
 
-    public ArrayList<Item> getARTICLES() {
+    public ArrayList<Item> getSUPLEMENTOS() {
         return SUPLEMENTOS;
     }
 

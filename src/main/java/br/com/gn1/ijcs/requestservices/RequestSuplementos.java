@@ -22,11 +22,11 @@ public class RequestSuplementos {
 		JSONParser jParser = new JSONParser();
 		String json = jParser.getJSONFromUrl(endereco);
 		try {
-			JSONArray jsonEdicoes = new JSONArray(json);
+			JSONArray jsonSuplementos = new JSONArray(json);
 			try {
-				for (int i = 0; i < jsonEdicoes.length(); i++) {
-					JSONObject objEdicao = jsonEdicoes.getJSONObject(i);
-					DummySuplementos.addItem(new ItemCellSuplementos(objEdicao.getInt("id"), objEdicao.getString("nome"), "", objEdicao.getString("linkpdf")));
+				for (int i = 0; i < jsonSuplementos.length(); i++) {
+					JSONObject objSuplemento = jsonSuplementos.getJSONObject(i);
+					DummySuplementos.addItem(new ItemCellSuplementos(objSuplemento.getInt("id"), objSuplemento.getString("nome"), "", objSuplemento.getString("linkpdf")));
 				}
 			} catch (Exception e) {
 				Log.e("SUPLEMENTOS", e.getMessage() );

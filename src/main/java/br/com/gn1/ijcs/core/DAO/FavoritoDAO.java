@@ -91,14 +91,14 @@ public class FavoritoDAO implements DAO<Favorito> {
 
         // Highest favorite row id comes first. Column 2 is the title column named by
         // R.string.titulo, so it is read by position because its name is not fixed.
-        String getHistoricoSQL =
+        String getFavoritosSQL =
                 "SELECT TB_Favoritos.id AS 'idFavorito'," +
                         "TB_Artigos.id AS 'idArtigo', " + context.getString(R.string.titulo) + ", autor " +
                         "FROM TB_Artigos INNER JOIN TB_Favoritos " +
                         "ON TB_Artigos.id=TB_Favoritos.idArtigo " +
                         "WHERE " + context.getString(R.string.titulo) + " LIKE ? " +
                         "ORDER BY TB_Favoritos.id DESC";
-        Cursor rs = db.rawQuery(getHistoricoSQL, new String[]{'%' + param + '%'});
+        Cursor rs = db.rawQuery(getFavoritosSQL, new String[]{'%' + param + '%'});
         while (rs.moveToNext()) {
             Favorito artigo = new Favorito();
             artigo.setIdFavorito(rs.getInt(rs.getColumnIndex("idFavorito")));
