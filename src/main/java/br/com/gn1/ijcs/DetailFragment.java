@@ -120,9 +120,8 @@ public class DetailFragment extends Fragment {
 				R.id.frame_master);
 		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
-		// 0 is View.VISIBLE. The detector covers the detail pane so that a tap on it closes the
-		// master.
-		touchDetector.setVisibility(0);
+		// The detector covers the detail pane so that a tap on it closes the master.
+		touchDetector.setVisibility(View.VISIBLE);
 
 		ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", 0f);
 		animX.setDuration(400);
@@ -137,7 +136,7 @@ public class DetailFragment extends Fragment {
 				R.id.frame_master);
 		RelativeLayout touchDetector = (RelativeLayout) getView().findViewById(
 				R.id.touchdetector);
-		touchDetector.setVisibility(4); // INVISIVEL
+		touchDetector.setVisibility(View.INVISIBLE);
 
 		if( MasterActivity.mTwoPane){
 			ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", -401f);
@@ -281,9 +280,9 @@ public class DetailFragment extends Fragment {
 		 * Touch Detector
 		 */
 		if (!MasterActivity.mTwoPane) {
-			// 4 is View.INVISIBLE; in single-pane mode the detector starts hidden.
+			// In single-pane mode the detector starts hidden.
 			RelativeLayout touchDetector = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
-			touchDetector.setVisibility(4); // INVISIVEL
+			touchDetector.setVisibility(View.INVISIBLE);
 		}
 
 		RelativeLayout touchDetector = (RelativeLayout) rootView.findViewById(R.id.touchdetector);
@@ -369,7 +368,7 @@ public class DetailFragment extends Fragment {
 							// abre teclado
 							((InputMethodManager) getActivity().getSystemService(
 									Context.INPUT_METHOD_SERVICE))
-									.showSoftInput(v, 1);
+									.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 						} else {
 							// fecha teclado
 							InputMethodManager mgr = (InputMethodManager) getActivity()

@@ -169,17 +169,15 @@ public class FragmentConfiguracoes extends Fragment {
 		txtMemoryUsage = (TextView) view.findViewById(R.id.txtMemoryUsage);
 		// Bytes under files/artigos divided by 1024 give KB. For example, 1,536,000 bytes is 1500
 		// KB, shown as "1.46MB". 512,000 bytes is 500 KB, shown as "500KB".
-		Double memoryUsage = Long.valueOf(
-				RequestConteudoArtigo.getFolderSize(new File(getActivity()
-						.getFilesDir(), "artigos"))).doubleValue()
-				/ (double) 1024;
+		double memoryUsage = RequestConteudoArtigo.getFolderSize(new File(getActivity()
+				.getFilesDir(), "artigos")) / 1024.0;
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 		String s = "";
 		if (memoryUsage < 1024)
 			s = df.format(memoryUsage) + "KB";
 		else
-			s = df.format(memoryUsage / (double) (1024)) + "MB";
+			s = df.format(memoryUsage / 1024) + "MB";
 		txtMemoryUsage.setText(s);
 
 		btnClearCache = (Button) view.findViewById(R.id.btnClearCache);
