@@ -205,10 +205,9 @@ public class DetailFragment extends Fragment {
 	  }
 	
 	public Fragment findFragmentByPosition(int position) {
-	    SectionsPagerAdapter fragmentPagerAdapter = mSectionsPagerAdapter; 
 	    // Calling getItem builds a new DummySectionFragment and overwrites this adapter's map
 	    // entry for the position before the tag is built from its id.
-	    return  getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":"+ fragmentPagerAdapter.getItem(position).getId()); 
+	    return  getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":"+ mSectionsPagerAdapter.getItem(position).getId()); 
 	}
 	
 	@Override
@@ -339,7 +338,7 @@ public class DetailFragment extends Fragment {
 					}
 
 					// atualizando a lista de favoritos
-					DummyFavoritos.context = (Context) getActivity();
+					DummyFavoritos.context = getActivity();
 					// The shared favorites list is reloaded with this activity as context before
 					// its adapter is told to refresh.
 					DummyFavoritos.reload("");
@@ -445,8 +444,6 @@ public class DetailFragment extends Fragment {
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AnimationUtils animUtils = new AnimationUtils();
-
 				if (btnPopOver != null) {
 					btnPopOver.setVisibility(View.INVISIBLE);
 				}
@@ -485,7 +482,7 @@ public class DetailFragment extends Fragment {
 			public void onClick(View v) {
 				// popPup
 
-				android.widget.ListPopupWindow popup = new ListPopupWindow(getActivity());
+				ListPopupWindow popup = new ListPopupWindow(getActivity());
 				// Converts 250 dp to pixels for the current screen, e.g. 500 px at a density of
 				// 2.0.
 				int width = (int) TypedValue.applyDimension(
@@ -588,8 +585,6 @@ public class DetailFragment extends Fragment {
 				// Clearing the text also fires the TextWatcher, which runs one more search on the
 				// current page.
 				searchField.setText("");
-				AnimationUtils animUtils = new AnimationUtils();
-
 				if (btnPopOver != null) {
 					btnPopOver.setVisibility(View.VISIBLE);
 				}
@@ -640,15 +635,15 @@ public class DetailFragment extends Fragment {
 
 					// The list and history fragments may be absent or have no view yet, so each is
 					// checked before it is touched.
-					if(((FragmentManager)getActivity().getSupportFragmentManager()) != null ){
-						if ( ((ListaDeArtigos) getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires")) != null ){
-							if ( ((ListaDeArtigos) getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires")).getView() != null){
+					if(getActivity().getSupportFragmentManager() != null ){
+						if ( getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires") != null ){
+							if ( getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires").getView() != null){
 								((ListaDeArtigos) getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires")).getListView().setItemChecked(	mViewPager.getCurrentItem(), true);
 								((ListaDeArtigos) getActivity().getSupportFragmentManager().findFragmentByTag("numerosAnterires")).getListView().smoothScrollToPosition(	mViewPager.getCurrentItem());	
 							}
 						}
 						
-						if (((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)) != null ){
+						if (getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3) != null ){
 							if ( ((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdapter != null){
 								((FragmentHistorico) getActivity().getSupportFragmentManager().findFragmentById(   R.id.tab3)).mListAdapter.notifyDataSetChanged();
 							}
@@ -851,7 +846,7 @@ public class DetailFragment extends Fragment {
                     // The extension is whatever follows the last dot, so "docs/file.pdf" gives
                     // "pdf"; a URL with no dot gives lastIndexOf -1 and therefore the whole URL.
                     // The compare is case-sensitive, so ".PDF" does not match.
-                    String extension = url.toString().substring(url.toString().lastIndexOf('.') + 1, url.toString().length());
+                    String extension = url.substring(url.lastIndexOf('.') + 1, url.length());
                     if( extension.equals("pdf")){
                     	// Each "+" becomes "%20" before the download starts, e.g. "my+doc.pdf"
                     	// becomes "my%20doc.pdf".

@@ -107,7 +107,6 @@ public class FragmentFavoritos extends ListFragment {
 
 			@Override
 			public void onClick(View v) {
-				new AnimationUtils();
 				editButton.setVisibility(Button.INVISIBLE);
 				btnSearch.setVisibility(ImageButton.INVISIBLE);
 				btnCancelSearch.startAnimation(AnimationUtils.loadAnimation(

@@ -34,7 +34,6 @@ import br.com.gn1.ijcs.util.SubTitleListAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -114,8 +113,6 @@ public class FragmentHistorico extends ListFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				AnimationUtils animationUtils = new AnimationUtils();
-
 				btnEditar.setVisibility(View.INVISIBLE);
 				btnSearch.setVisibility(View.INVISIBLE);
 				btnCancelSearch.startAnimation(AnimationUtils.loadAnimation(
@@ -260,7 +257,6 @@ public class FragmentHistorico extends ListFragment {
 			List<Artigo> posList = artDao.getAllWhereTitleLike(a.getIdEdicao(),
 					"");
 
-			i = 0;
 			int newPos =  0;
 
 			// newPos indexes ARTICLES, so posList must list one entry per ARTICLES item in the
@@ -358,7 +354,6 @@ public class FragmentHistorico extends ListFragment {
 
 		List<Historico> HList = new HistoricoDAO(getActivity())
 				.getAllBySectionsWhereTitleLike(0, "");
-		ArrayList<String> artsList = new ArrayList<String>();
 		DummyHistorico.HISTORIES.clear();
 		for (int i = 0; i < HList.size(); i++) {
 			// A null access date marks a month header whose title is "MM/yyyy"; it is shown as

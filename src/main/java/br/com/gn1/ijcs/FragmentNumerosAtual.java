@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import br.com.gn1.ijcs.core.DAO.ArtigoDAO;
@@ -247,7 +246,7 @@ public class FragmentNumerosAtual extends Fragment {
 									txtVolume.setText(volume);
 									txtEdicao.setText(edicao);
 									
-									((ProgressBar)view.findViewById(R.id.progressBarDownloadImagemCapa)).setVisibility(View.INVISIBLE);
+									view.findViewById(R.id.progressBarDownloadImagemCapa).setVisibility(View.INVISIBLE);
 								}
 							});
 							break;

@@ -197,7 +197,6 @@ public class ListaDeArtigos extends ListFragment {
 			@Override
 			public void onClick(View v) {
 
-				final AnimationUtils anim = new AnimationUtils();
 				backButton.setVisibility(View.INVISIBLE);
 				btnSearch.setVisibility(View.INVISIBLE);
 				btnCancelSearch.startAnimation(AnimationUtils.loadAnimation(

@@ -15,7 +15,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import br.com.gn1.ijcs.core.DAO.Configs;
@@ -149,11 +148,10 @@ public class MasterActivity extends FragmentActivity {
 		// In two-pane mode, a master pane moved away from x = 0 is slid back first, and this press
 		// does nothing else.
 		if (mTwoPane
-				&& ((FrameLayout) findViewById(R.id.frame_master)).getX() != 0) {
+				&& findViewById(R.id.frame_master).getX() != 0) {
 			FrameLayout masterFrame = (FrameLayout) findViewById(R.id.frame_master);
 
-			((RelativeLayout) findViewById(R.id.touchdetector))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.touchdetector).setVisibility(View.VISIBLE);
 
 			// The touch detector is shown again before the pane slides back to x = 0 over 400 ms.
 			ObjectAnimator animX = ObjectAnimator.ofFloat(masterFrame, "x", 0);

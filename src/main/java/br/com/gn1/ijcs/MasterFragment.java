@@ -71,7 +71,6 @@ public class MasterFragment extends Fragment {
 		
 		ts = tabhost.newTabSpec("4");
 		ts.setContent(R.id.tab4);
-		View tabShape = LayoutInflater.from(getActivity()).inflate(R.layout.tabbar_model, null);
 		ts.setIndicator(createTabView(getActivity().getString(R.string.configs), R.drawable.icon_configuracoes));
 		tabhost.addTab(ts);
 		
@@ -207,7 +206,6 @@ public class MasterFragment extends Fragment {
 
 	private void setActivatedPosition(int position) {
 			getTabHost().setCurrentTab(position);
-			getTabHost().getCurrentTab();
 	}
 	
 	/**

@@ -56,7 +56,6 @@ public class RequestEdicoes {
 
 	
 	public void certifyIntegrity(){
-		new EdicoesDAO(context).getLastEdition().getId();
 		String endereco = "http://journal.example/app-get-fasciculos";
 		
 		JSONParser jParser = new JSONParser();
