@@ -762,8 +762,8 @@ public class DetailFragment extends Fragment {
 							return;
 						}
 					}
-				} catch (Throwable ignored) {
-					Log.d("", "error: a " + ignored.toString());
+				} catch (Throwable e) {
+					Log.d("", "error: a " + e.toString());
 				}
 			}
 		}
